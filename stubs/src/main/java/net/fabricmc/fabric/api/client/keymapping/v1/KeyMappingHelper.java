@@ -1,0 +1,17 @@
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+/**
+ * Stand-in for Fabric API's key mapping registration.
+ */
+public final class KeyMappingHelper {
+	private KeyMappingHelper() {
+	}
+
+	public static KeyMapping registerKeyMapping(KeyMapping keyMapping) {
+		Minecraft.getInstance().keyMappings.add(keyMapping);
+		return keyMapping;
+	}
+}
