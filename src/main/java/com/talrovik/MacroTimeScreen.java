@@ -727,7 +727,8 @@ public class MacroTimeScreen extends Screen {
         setFocused(null);
         macro.collapsed = false;
         scrollOffset = getEditorScrollOffset(targetSection, macro);
-        widgetsDirty = true;
+        // Rebuilt rather than only laid out, so the card's collapse button shows it expanded.
+        rebuildWidgets();
         ConfigManager.save();
     }
 
