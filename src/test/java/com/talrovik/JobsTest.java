@@ -129,12 +129,9 @@ class JobsTest extends ClientTest {
 		assertEquals("pong", macro.message);
 		assertTrue(frame().contains("Sends every 5 min"), frame());
 
-		run("click 300 165");
-		assertEquals(10, macro.intervalMinutes);
-		assertTrue(frame().contains("Every 10 min") && frame().contains("Sends every 10 min"), frame());
-		run("click 300 165 1", "click 300 165 1");
+		run("click 300 165 1");
 		assertEquals(60, macro.intervalMinutes);
-		assertTrue(frame().contains("Sends every hour"), frame());
+		assertTrue(frame().contains("Every 1 hour") && frame().contains("Sends every hour"), frame());
 	}
 
 	@Test
