@@ -184,6 +184,12 @@ public class MacroTimeScreen extends Screen {
             }
         }
 
+        // Card widgets are clipped to the content area, so outside it only the add button takes a
+        // click.
+        if ((mouseY < contentY || mouseY > contentY + contentHeight) && !addMacroButton.isMouseOver(mouseX, mouseY)) {
+            return false;
+        }
+
         return super.mouseClicked(click, doubleClick);
     }
 
@@ -703,13 +709,13 @@ public class MacroTimeScreen extends Screen {
 
     /**
      * Uses the same row geometry as getOverviewCardTop and returns the first row containing the
-     * point, or null.
+     * point, or null. Rows are clipped to the content area, so a point outside it hits none.
      */
     private ScheduledMacro getOverviewMacroAt(double mouseX, double mouseY) {
         List<ScheduledMacro> scheduledMacros = getScheduledMacros();
         for (int i = 0; i < scheduledMacros.size(); i++) {
             int cardY = getOverviewCardTop(i);
-            if (mouseX >= contentX && mouseX <= contentX + contentWidth && mouseY >= cardY && mouseY <= cardY + OVERVIEW_ROW_HEIGHT) {
+            if (mouseX >= contentX && mouseX <= contentX + contentWidth && mouseY >= Math.max(cardY, contentY) && mouseY <= Math.min(cardY + OVERVIEW_ROW_HEIGHT, contentY + contentHeight)) {
                 return scheduledMacros.get(i);
             }
         }

@@ -155,6 +155,11 @@ class JobsTest extends ClientTest {
 		run("click 540 110");
 		assertTrue(MyModConfig.macros.isEmpty());
 		assertTrue(frame().contains("Press + Add macro"), frame());
+
+		// A card scrolled under the header keeps its clipped buttons out of reach.
+		run("click 500 70", "click 500 70", "click 500 70", "scroll 300 200 -2", "click 450 80", "click 540 86");
+		assertEquals(3, MyModConfig.macros.size());
+		assertTrue(MyModConfig.macros.get(0).enabled);
 	}
 
 	@Test
