@@ -174,6 +174,12 @@ public class MacroTimeScreen extends Screen {
             return true;
         }
 
+        // Cards and their widgets are clipped to the content area, so outside it only the add
+        // button takes a click.
+        if ((mouseY < contentY || mouseY > contentY + contentHeight) && !addMacroButton.isMouseOver(mouseX, mouseY)) {
+            return false;
+        }
+
         // Cards only take clicks in the overview. Other sections rely on the editor widgets
         // handled by super.
         if (activeSection == ActiveSection.OVERVIEW) {
@@ -182,12 +188,6 @@ public class MacroTimeScreen extends Screen {
                 openMacroFromOverview(scheduledMacro.macro);
                 return true;
             }
-        }
-
-        // Card widgets are clipped to the content area, so outside it only the add button takes a
-        // click.
-        if ((mouseY < contentY || mouseY > contentY + contentHeight) && !addMacroButton.isMouseOver(mouseX, mouseY)) {
-            return false;
         }
 
         return super.mouseClicked(click, doubleClick);
@@ -709,13 +709,13 @@ public class MacroTimeScreen extends Screen {
 
     /**
      * Uses the same row geometry as getOverviewCardTop and returns the first row containing the
-     * point, or null. Rows are clipped to the content area, so a point outside it hits none.
+     * point, or null.
      */
     private ScheduledMacro getOverviewMacroAt(double mouseX, double mouseY) {
         List<ScheduledMacro> scheduledMacros = getScheduledMacros();
         for (int i = 0; i < scheduledMacros.size(); i++) {
             int cardY = getOverviewCardTop(i);
-            if (mouseX >= contentX && mouseX <= contentX + contentWidth && mouseY >= Math.max(cardY, contentY) && mouseY <= Math.min(cardY + OVERVIEW_ROW_HEIGHT, contentY + contentHeight)) {
+            if (mouseX >= contentX && mouseX <= contentX + contentWidth && mouseY >= cardY && mouseY <= cardY + OVERVIEW_ROW_HEIGHT) {
                 return scheduledMacros.get(i);
             }
         }
