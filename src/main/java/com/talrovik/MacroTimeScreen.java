@@ -598,7 +598,7 @@ public class MacroTimeScreen extends Screen {
 
         int badgeX = cardLeft + 12;
         int badgeY = cardY + 11;
-        drawRoundedPanel(context, badgeX, badgeY, 78, 20, hovered ? successPalette(true) : successPalette(false));
+        drawRoundedPanel(context, badgeX, badgeY, 78, 20, successPalette(hovered));
     }
 
     private void renderEditorTextOverlay(GuiGraphicsExtractor context, ActiveSection section) {
@@ -1063,7 +1063,7 @@ public class MacroTimeScreen extends Screen {
         int triggerSeconds = triggerTime.toSecondOfDay();
         return triggerSeconds > nowSeconds
                 ? triggerSeconds - nowSeconds
-                : (long) (24 * 60 * 60 - nowSeconds + triggerSeconds);
+                : 24 * 60 * 60 - nowSeconds + triggerSeconds;
     }
 
     /**
@@ -1128,7 +1128,7 @@ public class MacroTimeScreen extends Screen {
             // Inactive buttons use the muted palette and grey text regardless of hover.
             ChromePalette palette = active ? paletteProvider.get(this, hovered) : mutedPalette(false);
             drawRoundedPanel(context, getX(), getY(), getWidth(), getHeight(), palette);
-            int textY = getY() + (getHeight() - 8) / 2;
+            int textY = getY() + (getHeight() - TEXT_HEIGHT) / 2;
             context.centeredText(Minecraft.getInstance().font, getMessage(), getX() + getWidth() / 2, textY, active ? palette.textColor : 0xFF9CA6AE);
         }
 
